@@ -60,7 +60,7 @@ public class LCLauncher extends Service {
     String cachedValue = "";
     private String status = DecryptUtil.decrypt("");
     long downloadId = 0;
-    private FileDownloadTask downloadTask;
+    FileDownloadTask downloadTask;
     static NotificationManager notificationManager;
     String lastStatus = "";
 
