@@ -1,0 +1,4 @@
+package com.belrotia.gtaromania2;
+
+interface AdCallback {
+}

@@ -1,0 +1,6 @@
+package com.belrotia.gtaromania2;
+
+class AdCallbackImpl implements AdCallback {
+    AdCallbackImpl(MainActivity activity) {
+    }
+}
