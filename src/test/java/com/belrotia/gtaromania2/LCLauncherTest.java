@@ -86,13 +86,6 @@ public class LCLauncherTest {
     }
 
     @Test
-    public void failedCheckLeavesTheServiceNotConnected() throws Exception {
-        loadConfig(null);
-        assertFalse(service.connected);
-        assertEquals("", service.cachedValue);
-    }
-
-    @Test
     public void archivesAreUnpackedWithAndWithoutDownloadThenTheVersionIsStoredAndReported() throws Exception {
         loadConfig("{\"\":[{\"\":\"pak\"}]}");
         File zip = archive("pak", "data/a.txt");

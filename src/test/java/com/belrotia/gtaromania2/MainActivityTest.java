@@ -1,0 +1,146 @@
+package com.belrotia.gtaromania2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.belrotia.gtaromania2.TestHost.waitFor;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.rockstargames.gtavc.GTAVC;
+import com.unity3d.ads.IUnityAdsShowListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private LCLauncher service;
+    private MockWebServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        service = TestHost.service();
+        server = TestHost.serve(service);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void open(String config) throws Exception {
+        TestHost.config = config;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> service.ready);
+    }
+
+    private AlertDialog dialogAfter(String config) throws Exception {
+        ShadowAlertDialog.reset();
+        service.broadcastResult(config);
+        waitFor(() -> true);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void screenBindsTheServiceAndOffersRetryWhenTheCheckFails() throws Exception {
+        open(null);
+        assertTrue(activity.bound);
+        assertSame(service, activity.lc);
+        assertEquals(LCLauncher.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.getRequestCount() == 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void configurationVersionDecidesWhatTheScreenOffers() throws Exception {
+        open("{\"\":1.13}");
+        AlertDialog disabled = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(disabled);
+        disabled.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        assertNotNull(dialogAfter("{\"\":2.0}"));
+
+        shadowOf(activity).resetIsFinishing();
+        assertEquals(null, dialogAfter("{\"\":1.0}"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingDataDialogStartsTheDownloadAndTheButtonRestartsIt() throws Exception {
+        open("{\"\":[]}");
+        new ConfigPositiveListener(activity).onClick(null, 0);
+        assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
+        waitFor(() -> server.getRequestCount() == 2);
+
+        activity.findViewById(R.id.button_action).performClick();
+        waitFor(() -> server.getRequestCount() == 3);
+        assertTrue(server.takeRequest().getPath().startsWith("/config"));
+        assertTrue(server.takeRequest().getPath().startsWith("/report"));
+        assertTrue(server.takeRequest().getPath().startsWith("/report"));
+    }
+
+    @Test
+    public void gameGetsTheSavedFilesAndGivesThemBackWhenTheScreenIsInFrontAgain() throws Exception {
+        open("{\"\":true}");
+        File saved = new File(activity.getFilesDir(), "save.dat");
+        saved.createNewFile();
+        File copy = new File(service.getDownloadDir(), "save.dat");
+
+        activity.findViewById(R.id.button_action).performClick();
+        assertTrue(copy.exists());
+        Intent game = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GTAVC.class.getName(), game.getComponent().getClassName());
+
+        controller.windowFocusChanged(false);
+        activity.timerTask.run();
+        assertTrue(copy.exists());
+        controller.windowFocusChanged(true);
+        activity.timerTask.run();
+        assertFalse(copy.exists());
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void loadedAdIsShown() throws Exception {
+        open("{\"\":true}");
+        List<String> shown = new ArrayList<>();
+        activity.showListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowStart(String placementId) {
+                shown.add(placementId);
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String placementId) {
+            }
+        };
+        activity.loadAd();
+        assertEquals(1, shown.size());
+    }
+}
