@@ -23,28 +23,12 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import okhttp3.mockwebserver.MockWebServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LCLauncherTest {
-    private LCLauncher service;
-    private MockWebServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestHost.service();
-        server = TestHost.serve(service);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+public class LCLauncherTest extends TestHost {
 
     private void loadConfig(String json) throws Exception {
         TestHost.config = json;

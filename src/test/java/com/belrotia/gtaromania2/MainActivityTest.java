@@ -20,9 +20,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.MockWebServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private LCLauncher service;
-    private MockWebServer server;
+public class MainActivityTest extends TestHost {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        service = TestHost.service();
-        server = TestHost.serve(service);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
 
     private void open(String config) throws Exception {
         TestHost.config = config;

@@ -14,15 +14,31 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
-/** Does the host's part for the tests and StartApp: creates LCLauncher as Android would, ready for binding. */
+/** Does the host's part for the tests and StartApp: creates LCLauncher as Android would, ready for binding;
+ *  the tests that extend it get it pointed at a local server. */
 class TestHost {
     /** The configuration that the local server answers with; null answers 500. */
     static volatile String config;
+    LCLauncher service;
+    MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        service = service();
+        server = serve(service);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
 
     static LCLauncher service() {
         LCLauncher service = Robolectric.buildService(LCLauncher.class).create().get();
