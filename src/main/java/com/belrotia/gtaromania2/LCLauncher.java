@@ -118,7 +118,7 @@ public class LCLauncher extends Service {
                     dismissIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mNotifyBuilder.setProgress(100, progress, false);
-            NotificationManager notificationManager = (NotificationManager) getSystemService(
+            notificationManager = (NotificationManager) getSystemService(
                 DecryptUtil.decrypt(""));
             return mNotifyBuilder.build();
         } catch (Exception e) {
