@@ -1,6 +1,7 @@
 package com.belrotia.gtaromania2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -29,7 +30,14 @@ class UrlCallback implements Callback {
         try (Response r = response) {
             if (!r.isSuccessful()) return;
             String body = r.body().string();
-            launcher.data = new Gson().fromJson(body, new TypeToken<HashMap<String, Object>>() {}.getType());
+            HashMap<String, Object> data;
+            try {
+                data = new Gson().fromJson(body, new TypeToken<HashMap<String, Object>>() {}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (data == null) return;
+            launcher.data = data;
             launcher.lastStatus = String.valueOf(launcher.data.get(DecryptUtil.decrypt("")));
             launcher.cachedValue = body;
             launcher.connected = true;

@@ -3,6 +3,7 @@ package com.belrotia.gtaromania2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,14 +50,19 @@ public class MainActivityTest extends TestHost {
 
     @Test
     public void screenBindsTheServiceAndOffersRetryWhenTheCheckFails() throws Exception {
-        open(null);
+        open("oops");
         assertTrue(activity.bound);
         assertSame(service, activity.lc);
         assertEquals(LCLauncher.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.getRequestCount() == 2);
+        TestHost.config = null;
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(2, server.getRequestCount());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(activity::isFinishing);
     }
