@@ -438,6 +438,7 @@ public class LCLauncher extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             if (status.contains(DecryptUtil.decrypt(""))) {
                 deleteDownloadFiles();

@@ -213,7 +213,7 @@ bv = new BannerView((Activity) MainActivity.this, StringCrypt.decrypt(""), new U
 		}
 		updateStatus(lc.getStatus());
          
-		} catch (Exception ignored) {}
+		} catch (Exception e) { showRetryDialog(true); }
 	}
 	
 	public void createReceiver() {

@@ -76,6 +76,7 @@ public class MainActivityTest extends TestHost {
         waitFor(activity::isFinishing);
 
         assertNotNull(dialogAfter("{\"\":2.0}"));
+        assertNotNull(dialogAfter("{}"));
 
         shadowOf(activity).resetIsFinishing();
         assertEquals(null, dialogAfter("{\"\":1.0}"));
@@ -99,6 +100,8 @@ public class MainActivityTest extends TestHost {
     @Test
     public void gameGetsTheSavedFilesAndGivesThemBackWhenTheScreenIsInFrontAgain() throws Exception {
         open("{\"\":true}");
+        // with blank keys no configuration both enables the game and matches the version, so its retry dialog shows
+        activity.canLaunch = true;
         File saved = new File(activity.getFilesDir(), "save.dat");
         saved.createNewFile();
         File copy = new File(service.getDownloadDir(), "save.dat");
