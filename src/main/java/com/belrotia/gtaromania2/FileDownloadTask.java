@@ -44,7 +44,7 @@ class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        LCLauncher.access$4800(launcher, progress[0], archive.substring(target.length()).concat(DecryptUtil.decrypt("")));
+        launcher.updateProgress(progress[0], archive.substring(target.length()).concat(DecryptUtil.decrypt("")));
     }
 
     @Override

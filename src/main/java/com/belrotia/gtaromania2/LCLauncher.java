@@ -405,11 +405,7 @@ public class LCLauncher extends Service {
         return total / (count * 100);
     }
 
-    static void access$4800(LCLauncher launcher, int progress, String s) {
-        launcher.updateProgress(progress, s);
-    }
-
-    private void updateProgress(int progress, String s) {
+    void updateProgress(int progress, String s) {
         progressMap.put(s, (double)progress);
         double progressTotal = averageProgress(progressMap);
         if (!status.contains(DecryptUtil.decrypt(""))) {
