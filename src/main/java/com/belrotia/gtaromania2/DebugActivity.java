@@ -25,7 +25,7 @@ public class DebugActivity extends Activity {
         DecryptUtil.decrypt("")
     };
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String message = "";
@@ -37,10 +37,9 @@ public class DebugActivity extends Activity {
                 int i = 0;
                 // Replace a known prefix of the first line with its label
                 while (true) {
-                    String[] currentPrefixes = this.prefixes;
-                    if (i >= currentPrefixes.length) {
+                    if (i >= this.prefixes.length) {
                         break;
-                    } else if (splitedMessageText[0].contains(currentPrefixes[i])) {
+                    } else if (splitedMessageText[0].contains(this.prefixes[i])) {
                         message = this.labels[i];
                         message = message 
                             + splitedMessageText[0].substring(splitedMessageText[0].indexOf(this.prefixes[i]) + this.prefixes[i]

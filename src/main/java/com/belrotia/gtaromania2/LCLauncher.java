@@ -67,8 +67,7 @@ public class LCLauncher extends Service {
     final void fileExecute(String destinationD) {
         String dfp = getDownloadDir().concat(destinationD);
         this.downloadTask = new FileDownloadTask(this, this, dfp, this.filePath);
-        FileDownloadTask task2 = this.downloadTask;
-        task2.execute(new String[0]);
+        this.downloadTask.execute(new String[0]);
     }
     
     private boolean paused = false;
@@ -103,7 +102,7 @@ public class LCLauncher extends Service {
             PendingIntent dismissIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, cancelIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(getApplicationContext(),
-                DecryptUtil.decrypt("")).setShowWhen(false).setColor(getResources().getColor(2131099724))
+                DecryptUtil.decrypt("")).setShowWhen(false).setColor(getResources().getColor(R.color.notification_color))
                 .setChannelId(
                     DecryptUtil.decrypt(""))
                 .setContentTitle(title)
@@ -228,8 +227,7 @@ public class LCLauncher extends Service {
 
     private String readStoredToken() {
         try {
-            String value = prefs.getString(DecryptUtil.decrypt(""), "");
-            return value;
+            return prefs.getString(DecryptUtil.decrypt(""), "");
         } catch(Exception ex) {
             return DecryptUtil.decrypt("");
         }
@@ -284,7 +282,6 @@ public class LCLauncher extends Service {
         setStatus(DecryptUtil.decrypt(""));
         Gson gson = new Gson();
         String json = gson.toJson(data.get(DecryptUtil.decrypt("")));
-        gson = new Gson();
         items = gson.fromJson(json, new HistoryTypeToken(this).getType());
         for (HashMap<String, Object> item : items) {
             String itemName = (String) item.get(DecryptUtil.decrypt(""));
@@ -310,7 +307,6 @@ public class LCLauncher extends Service {
             downloadFile(items.get(index).get(DecryptUtil.decrypt("")).toString(), items.get(index).get(DecryptUtil.decrypt("")).toString());
         }
         index++;
-        items.size();
     }
 
     public void restartDownload() {
@@ -353,8 +349,7 @@ public class LCLauncher extends Service {
     
     // Decodes the Base64 template and fills in the host part
     public String decodeAndReplace(String fileUrl, String host) {
-        fileUrl = decodeBase64(fileUrl).replace(DecryptUtil.decrypt(""), host);
-        return fileUrl;
+        return decodeBase64(fileUrl).replace(DecryptUtil.decrypt(""), host);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		bannerContainer = findViewById(R.id.bannerContainer);
 		dialogBuilder = new AlertDialog.Builder(this);
 		helper = new DataHelper(this);
-		p = getSharedPreferences(StringCrypt.decrypt(""), 0);
+		p = getSharedPreferences(StringCrypt.decrypt(""), Context.MODE_PRIVATE);
 		
 		actionButton.setOnClickListener(new ActionClickListener(this));
 		
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
 		canLaunch = true;
 		progressLayout.setVisibility(View.GONE);
 		
-		dialogBuilder = new AlertDialog.Builder(this, 1);
+		dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_TRADITIONAL);
 		dialogBuilder.setCancelable(false);
 		createReceiver();
 		if (!bound) {
@@ -165,7 +165,6 @@ public class MainActivity extends Activity {
 	public void handleConfig(String config) {
 	    this.version = 1.13;
 		try {
-			map = new HashMap<>();
 			map = new Gson().fromJson(config, new TypeToken<HashMap<String, Object>>() {}.getType());
 			bannerEnabled = Boolean.parseBoolean(map.get(StringCrypt.decrypt("")).toString());
 			featureEnabled = Boolean.parseBoolean(map.get(StringCrypt.decrypt("")).toString());
@@ -205,8 +204,7 @@ public class MainActivity extends Activity {
          
          this.ready = true;
    		if (this.bannerEnabled) {
-			final BannerView bv;
-bv = new BannerView((Activity) MainActivity.this, StringCrypt.decrypt(""), new UnityBannerSize(320, 50));
+			BannerView bv = new BannerView(this, StringCrypt.decrypt(""), new UnityBannerSize(320, 50));
 			bv.setListener(bannerListener);
 			bv.load();
 			bannerContainer.addView(bv);
