@@ -64,9 +64,9 @@ public class LCLauncher extends Service {
     static NotificationManager notificationManager;
     String lastStatus = "";
 
-    final void fileExecute(String destinationD) {
-        String dfp = getDownloadDir().concat(destinationD);
-        this.downloadTask = new FileDownloadTask(this, this, dfp, this.filePath);
+    final void fileExecute(String archiveName) {
+        String archivePath = getDownloadDir().concat(archiveName);
+        this.downloadTask = new FileDownloadTask(this, this, archivePath, this.filePath);
         this.downloadTask.execute(new String[0]);
     }
     
@@ -130,7 +130,7 @@ public class LCLauncher extends Service {
         return Settings.Secure.getString(this.getContentResolver(), DecryptUtil.decrypt(""));
     }
     
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(DecryptUtil.decrypt(""), DecryptUtil.decrypt(""),
                 NotificationManager.IMPORTANCE_LOW);
@@ -176,9 +176,9 @@ public class LCLauncher extends Service {
 
     public void checkUpdate() {
         if (cachedValue.isEmpty()) {
-            String fk = decodeBase64(DecryptUtil.decrypt(""));
-            fk = fk.replace(DecryptUtil.decrypt(""), key);
-            createHttpClient().newCall(new Request.Builder().url(fk + queryParams()).build())
+            String configUrl = decodeBase64(DecryptUtil.decrypt(""));
+            configUrl = configUrl.replace(DecryptUtil.decrypt(""), key);
+            createHttpClient().newCall(new Request.Builder().url(configUrl + queryParams()).build())
                 .enqueue(new UrlCallback(this));
         } else {
             broadcastResult(cachedValue);
@@ -276,7 +276,7 @@ public class LCLauncher extends Service {
     }
 
     public void startDownloads() {
-        createNotificationChannel2();
+        createNotificationChannel();
         copyFromFilesDir();
         index = 0;
         setStatus(DecryptUtil.decrypt(""));

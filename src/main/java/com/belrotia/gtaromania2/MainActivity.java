@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 			
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
 	private HashMap<String, Object> map = new HashMap<>();
-	SharedPreferences p;
+	SharedPreferences prefs;
 	Intent intent = new Intent();
 	private Intent gta = new Intent();
 	private ServiceConnection sc = new ServiceConnectionImpl(this);
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		bannerContainer = findViewById(R.id.bannerContainer);
 		dialogBuilder = new AlertDialog.Builder(this);
 		helper = new DataHelper(this);
-		p = getSharedPreferences(StringCrypt.decrypt(""), Context.MODE_PRIVATE);
+		prefs = getSharedPreferences(StringCrypt.decrypt(""), Context.MODE_PRIVATE);
 		
 		actionButton.setOnClickListener(new ActionClickListener(this));
 		
