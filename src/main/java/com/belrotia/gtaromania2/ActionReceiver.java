@@ -15,7 +15,7 @@ class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (launcher.dm != null) launcher.dm.remove(launcher.downloadId);
-        if (launcher.downloadTask != null) launcher.downloadTask.cancel(true);
+        if (launcher.unzipTask != null) launcher.unzipTask.cancel(true);
         launcher.stopForeground(true);
         launcher.stopSelf();
     }

@@ -60,14 +60,14 @@ public class LCLauncher extends Service {
     String cachedValue = "";
     private String status = DecryptUtil.decrypt("");
     long downloadId = 0;
-    FileDownloadTask downloadTask;
+    UnzipTask unzipTask;
     static NotificationManager notificationManager;
     String lastStatus = "";
 
-    final void fileExecute(String archiveName) {
+    final void unzipFile(String archiveName) {
         String archivePath = getDownloadDir().concat(archiveName);
-        this.downloadTask = new FileDownloadTask(this, this, archivePath, this.filePath);
-        this.downloadTask.execute(new String[0]);
+        this.unzipTask = new UnzipTask(this, this, archivePath, this.filePath);
+        this.unzipTask.execute(new String[0]);
     }
     
     private boolean paused = false;
@@ -259,8 +259,8 @@ public class LCLauncher extends Service {
             if (dm != null) {
                 dm.remove(downloadId);
             }
-            if (downloadTask != null) {
-                downloadTask.cancel(true);
+            if (unzipTask != null) {
+                unzipTask.cancel(true);
             }
         } catch (Exception e) {
 
@@ -282,7 +282,7 @@ public class LCLauncher extends Service {
         setStatus(DecryptUtil.decrypt(""));
         Gson gson = new Gson();
         String json = gson.toJson(data.get(DecryptUtil.decrypt("")));
-        items = gson.fromJson(json, new HistoryTypeToken(this).getType());
+        items = gson.fromJson(json, new ItemListTypeToken(this).getType());
         for (HashMap<String, Object> item : items) {
             String itemName = (String) item.get(DecryptUtil.decrypt(""));
             itemName = itemName.concat(DecryptUtil.decrypt(""));
@@ -302,7 +302,7 @@ public class LCLauncher extends Service {
         String item = items.get(index).get(DecryptUtil.decrypt("")).toString();
         File check = new File(getDownloadDir().concat(item.concat(DecryptUtil.decrypt(""))));
         if (check.exists()) {
-            fileExecute(item.concat(DecryptUtil.decrypt("")));
+            unzipFile(item.concat(DecryptUtil.decrypt("")));
         } else {
             downloadFile(items.get(index).get(DecryptUtil.decrypt("")).toString(), items.get(index).get(DecryptUtil.decrypt("")).toString());
         }
@@ -316,8 +316,8 @@ public class LCLauncher extends Service {
             if (dm != null) {
                 dm.remove(downloadId);
             }
-            if (downloadTask != null) {
-                downloadTask.cancel(true);
+            if (unzipTask != null) {
+                unzipTask.cancel(true);
             }
         } catch (Exception e) {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The Gson type of the configuration's item list. */
-class HistoryTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
-    HistoryTypeToken(LCLauncher launcher) {
+class ItemListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
+    ItemListTypeToken(LCLauncher launcher) {
     }
 }

@@ -14,11 +14,11 @@ import java.util.zip.ZipFile;
 import unnamed.DecryptUtil;
 
 /** Unpacks a downloaded zip archive into the target folder, then deletes it and goes on with the next item. */
-class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
+class UnzipTask extends AsyncTask<String, Integer, Boolean> {
     private final LCLauncher launcher;
     private final String archive, target;
 
-    FileDownloadTask(Context context, LCLauncher launcher, String archive, String target) {
+    UnzipTask(Context context, LCLauncher launcher, String archive, String target) {
         this.launcher = launcher;
         this.archive = archive;
         this.target = target;
